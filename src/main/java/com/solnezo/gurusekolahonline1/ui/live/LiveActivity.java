@@ -254,7 +254,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
             myRef = database.getReference(roomID);
             isStreamingRef = database.getReference(roomID + "/streaming");
             usernameRef = database.getReference(roomID + "/username");
-            userIdRef = database.getReference(roomID + "userId");
+            userIdRef = database.getReference(roomID + "/userId");
             studentStreamIdRef = database.getReference(roomID + "/studentStreamId");
             studentUserNameRef = database.getReference(roomID + "/username");
             sharedLinkRef = database.getReference(roomID + "/sharedLink");
@@ -267,6 +267,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
             // startLive creates the engine before permissions are requested.
             // onRequestPermissionsResult then finds mEngine set and skips its own setup.
             startLive();
+            initWhiteSdk();
+            getToken();
             streamedStudent = new Student();
 
             liveBtn.setOnClickListener(new View.OnClickListener() {
@@ -915,6 +917,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
                 }
                 viewerTotalTv.setText(viewerTotal);
                 toolbarViewerTotalTv.setText(String.valueOf(userListModel.size()));
+                setCountDown(userListModel.size());
             }
 
             @Override

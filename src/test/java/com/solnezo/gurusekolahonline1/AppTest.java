@@ -1,0 +1,84 @@
+package com.solnezo.gurusekolahonline1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solnezo.gurusekolahonline1.ui.menu.HomeMenuFragment;
+import com.solnezo.gurusekolahonline1.ui.splash.SplashActivity;
+import com.solnezo.gurusekolahonline1.utils.TeacherPreferenceManager;
+
+import backend.SchoolBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the backend stand-in on a free port for each test and points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected SchoolBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new SchoolBackend(0, "stubs/backend/seed.json");
+        backend.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + backend.getPort() + "/");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+
+    /** Runs the main looper, a little time at a time, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in time");
+    }
+
+    /** The activity that `from` started, created from that very intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static void saveLogin(String username, String password) {
+        TeacherPreferenceManager preferences = new TeacherPreferenceManager(RuntimeEnvironment.getApplication());
+        preferences.setPrefUsername(username);
+        preferences.setPrefPassword(password);
+    }
+
+    /** The home screen of teacher budi, reached from the start with his saved login. */
+    protected HomeMenuFragment home() throws Exception {
+        saveLogin("budi", "rahasia1");
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        return next(splash, HomeMenuFragment.class);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Zego Express SDK enum ZegoPlayerState.
+ */
+package im.zego.zegoexpress.constants;
+
+public enum ZegoPlayerState {
+    STOPPED, PLAYING
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Zego Express SDK enum ZegoPublisherState.
+ */
+package im.zego.zegoexpress.constants;
+
+public enum ZegoPublisherState {
+    STOPPED, PUBLISHING
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Zego Express SDK enum ZegoRoomState.
+ */
+package im.zego.zegoexpress.constants;
+
+public enum ZegoRoomState {
+    DISCONNECTED, CONNECTED
+}
