@@ -16,7 +16,10 @@ import com.solnezo.gurusekolahonline1.ui.menu.HomeMenuFragment;
 import com.solnezo.gurusekolahonline1.ui.splash.SplashActivity;
 import com.solnezo.gurusekolahonline1.utils.TeacherPreferenceManager;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import backend.SchoolBackend;
+import im.zego.zegoexpress.ZegoExpressEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -37,6 +42,9 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // each test starts with an empty database and no streaming engine
+        ReflectionHelpers.setStaticField(FirebaseDatabase.class, "instance", null);
+        ((List<?>) ReflectionHelpers.getStaticField(ZegoExpressEngine.class, "engines")).clear();
         backend = new SchoolBackend(0, "stubs/backend/seed.json");
         backend.start();
         System.setProperty("backend.url", "http://127.0.0.1:" + backend.getPort() + "/");
