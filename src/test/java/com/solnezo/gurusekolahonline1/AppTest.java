@@ -16,7 +16,10 @@ import com.solnezo.gurusekolahonline1.ui.menu.HomeMenuFragment;
 import com.solnezo.gurusekolahonline1.ui.splash.SplashActivity;
 import com.solnezo.gurusekolahonline1.utils.TeacherPreferenceManager;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import backend.SchoolBackend;
 import im.zego.zegoexpress.ZegoExpressEngine;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -85,6 +89,23 @@ public abstract class AppTest {
 
     protected static String text(RecyclerView list, int position, int textViewId) {
         return ((TextView) row(list, position).findViewById(textViewId)).getText().toString();
+    }
+
+    /** The value at a path of the database, as a listener gets it. */
+    protected static <T> T read(String path, final Class<T> type) {
+        final List<T> value = new ArrayList<>();
+        FirebaseDatabase.getInstance().getReference(path).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value.add(snapshot.getValue(type));
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return value.get(0);
     }
 
     protected static void saveLogin(String username, String password) {
