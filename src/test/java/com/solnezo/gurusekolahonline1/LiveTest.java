@@ -116,8 +116,10 @@ public class LiveTest extends AppTest {
 
         FirebaseDatabase.getInstance().getReference(ROOM).child("queue").push()
                 .setValue(new QueueTicket("Bela", "12Bela", 1L));
+        FirebaseDatabase.getInstance().getReference(ROOM).child("queue").push()
+                .setValue(new QueueTicket("Andi", "11Andi", 2L));
         idle();
-        assertEquals("", text(users(), 0, R.id.queue_tv));
+        assertEquals("2", text(users(), 0, R.id.queue_tv));
         assertEquals("1", text(users(), 1, R.id.queue_tv));
 
         row(users(), 1).performClick();
@@ -127,7 +129,7 @@ public class LiveTest extends AppTest {
         assertEquals("Bela", read(ROOM + "/username", String.class));
         assertEquals("12Bela", read(ROOM + "/studentStreamId", String.class));
         assertTrue(read(ROOM + "/streaming", Boolean.class));
-        assertNull(read(ROOM + "/queue", Object.class));
+        assertEquals("1", text(users(), 0, R.id.queue_tv));
         assertEquals("", text(users(), 1, R.id.queue_tv));
         row(users(), 1).performClick();
         assertEquals("Bela is already streaming", ShadowToast.getTextOfLatestToast());
