@@ -4,5 +4,5 @@
 package com.herewhite.sdk.domain;
 
 public enum DeviceType {
-    touch, desktop
+    touch
 }

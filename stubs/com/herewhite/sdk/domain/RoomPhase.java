@@ -4,5 +4,4 @@
 package com.herewhite.sdk.domain;
 
 public enum RoomPhase {
-    connecting, connected, disconnected
 }

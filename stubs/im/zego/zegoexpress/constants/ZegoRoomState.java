@@ -4,5 +4,4 @@
 package im.zego.zegoexpress.constants;
 
 public enum ZegoRoomState {
-    DISCONNECTED, CONNECTED
 }
