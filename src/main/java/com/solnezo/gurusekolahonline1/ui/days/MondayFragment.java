@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.solnezo.gurusekolahonline1.R;
 import com.solnezo.gurusekolahonline1.api.ApiFactory;
 import com.solnezo.gurusekolahonline1.model.Profile;
@@ -26,6 +26,10 @@ import com.solnezo.gurusekolahonline1.ui.profile.ProfileAdapter;
 import com.solnezo.gurusekolahonline1.utils.TeacherPreferenceManager;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -80,29 +84,32 @@ public class MondayFragment extends Fragment implements ProfileAdapter.ProfileLi
         ApiFactory.getApiService().GET_SCHEDULE(teacherId).enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                if (response.body() == null) {
-                    return;
-                }
-                lessons.clear();
-                classNames.clear();
-                for (int i = 0; i < response.body().size(); i++) {
-                    JsonObject schedule = response.body().get(i).getAsJsonObject();
-                    if (schedule.get("hari").getAsString().equals(day)) {
-                        String className = schedule.getAsJsonObject("kelas").get("name").getAsString();
-                        String subject = schedule.getAsJsonObject("mata_pelajaran").get("name").getAsString();
-                        lessons.add(new Profile(subject + "\n" + className + "\n" + schedule.get("jam").getAsString(),
-                                R.drawable.ic_school, 0));
-                        classNames.add(className);
+                if (response.body() != null) {
+                    try {
+                        JSONArray schedules = new JSONArray(new Gson().toJson(response.body()));
+                        lessons.clear();
+                        classNames.clear();
+                        for (int i = 0; i < schedules.length(); i++) {
+                            JSONObject schedule = schedules.getJSONObject(i);
+                            // Only the lessons of this fragment's day, e.g. "0" for Senin.
+                            if (schedule.getString("hari").equals(day)) {
+                                String className = schedule.getJSONObject("kelas").getString("name");
+                                String subject = schedule.getJSONObject("mata_pelajaran").getString("name");
+                                lessons.add(new Profile(subject + "\n" + className + "\n" + schedule.getString("jam"),
+                                        R.drawable.ic_school, 0));
+                                classNames.add(className);
+                            }
+                        }
+                        profileAdapter.notifyDataSetChanged();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
-                profileAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

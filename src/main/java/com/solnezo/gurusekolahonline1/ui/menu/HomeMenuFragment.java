@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solnezo.gurusekolahonline1.R;
 import com.solnezo.gurusekolahonline1.api.ApiFactory;
@@ -23,6 +23,10 @@ import com.solnezo.gurusekolahonline1.ui.profile.ProfileAdapter;
 import com.solnezo.gurusekolahonline1.utils.Utils;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,18 +69,20 @@ public class HomeMenuFragment extends AppCompatActivity implements ProfileAdapte
         ApiFactory.getApiService().GET_CLASS().enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body() == null) {
-                    return;
+                if (response.body() != null) {
+                    try {
+                        JSONArray classes = new JSONObject(new Gson().toJson(response.body())).getJSONArray("data");
+                        TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
+                        for (int i = 0; i < classes.length(); i++) {
+                            String name = classes.getJSONObject(i).getString("name");
+                            adapter.addFragment(ClassFragment.newInstance(classes.getJSONObject(i).getInt("id"), name), name);
+                        }
+                        viewPager.setAdapter(adapter);
+                        tabLayout.setupWithViewPager(viewPager);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
-                TabAdapter adapter = new TabAdapter(getSupportFragmentManager());
-                JsonArray classes = response.body().getAsJsonArray("data");
-                for (int i = 0; i < classes.size(); i++) {
-                    JsonObject kelas = classes.get(i).getAsJsonObject();
-                    String name = kelas.get("name").getAsString();
-                    adapter.addFragment(ClassFragment.newInstance(kelas.get("id").getAsInt(), name), name);
-                }
-                viewPager.setAdapter(adapter);
-                tabLayout.setupWithViewPager(viewPager);
             }
 
             @Override
