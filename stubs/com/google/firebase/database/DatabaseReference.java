@@ -52,6 +52,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
+    }
+
     /** Strings, booleans, numbers, maps, and beans by their getters; null or empty is no value. */
     private static Object toData(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) {

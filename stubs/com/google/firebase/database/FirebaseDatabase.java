@@ -2,7 +2,7 @@
  * Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database, which no
  * registry here serves). One in-process JSON tree: values are maps, strings, longs, doubles and
  * booleans; beans are stored by their getters. Listeners get the current value when added, then
- * each change of the data at, below or above their path, always on the main thread.
+ * each change of the data at, below or above their path, always on the main thread, until removed.
  */
 package com.google.firebase.database;
 
@@ -98,6 +98,14 @@ public class FirebaseDatabase {
         registration.last = get(path);
         registrations.add(registration);
         deliver(registration, registration.last);
+    }
+
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        for (Registration registration : new ArrayList<>(registrations)) {
+            if (registration.path.equals(path) && registration.listener == listener) {
+                registrations.remove(registration);
+            }
+        }
     }
 
     private void deliver(final Registration registration, Object value) {

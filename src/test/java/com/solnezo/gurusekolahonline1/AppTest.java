@@ -22,6 +22,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import backend.SchoolBackend;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import im.zego.zegoexpress.ZegoExpressEngine;
 
 import org.junit.After;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +49,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected SchoolBackend backend;
+    private HttpServer other;
 
     @Before
     public void startBackend() throws Exception {
@@ -57,7 +64,27 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+        if (other != null) {
+            other.stop(0);
+        }
         System.clearProperty("backend.url");
+    }
+
+    /** Points the app at a server that answers every request with this JSON body. */
+    protected void answerAll(final String body) throws IOException {
+        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        other.start();
+        System.setProperty("backend.url", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
     }
 
     /** Runs the main looper, a little time at a time, until the condition holds. */
@@ -79,11 +106,16 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** The row at position of a list, laid out on a phone-sized screen. */
-    protected static View row(RecyclerView list, int position) {
+    /** Lays a list out on a phone-sized screen, as the next frame does. */
+    protected static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row at position of a list, laid out on a phone-sized screen. */
+    protected static View row(RecyclerView list, int position) {
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

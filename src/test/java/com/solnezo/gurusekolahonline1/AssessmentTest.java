@@ -56,6 +56,15 @@ public class AssessmentTest extends AppTest {
         assertFalse(correct.isChecked());
         assertTrue(wrong.isChecked());
 
+        // a row recycled for another question shows that question's own marks
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) questions.getAdapter();
+        RecyclerView.ViewHolder recycled = questions.findViewHolderForAdapterPosition(1);
+        adapter.bindViewHolder(recycled, 0);
+        assertFalse(wrong.isChecked());
+        adapter.bindViewHolder(recycled, 1);
+        assertTrue(wrong.isChecked());
+
         ((CheckBox) row(questions, 0).findViewById(R.id.checkCorrect)).performClick();
         assessment.findViewById(R.id.submit_btn).performClick();
         assertEquals("Masih ada yang belum diisi!", ShadowToast.getTextOfLatestToast());

@@ -9,11 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solnezo.gurusekolahonline1.ui.assessment.AssessmentActivity;
 import com.solnezo.gurusekolahonline1.ui.classname.ClassFragment;
 import com.solnezo.gurusekolahonline1.ui.menu.HomeMenuFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -72,5 +75,28 @@ public class ClassInboxTest extends AppTest {
         assertEquals(103, assessment.getIntExtra("homework_id", 0));
         assertEquals("(IPA)Tugas103", assessment.getStringExtra("homework_name"));
         next(home, AssessmentActivity.class);
+    }
+
+    @Test
+    public void studentWithoutOpenEntriesEmptiesTheSheet() throws Exception {
+        HomeMenuFragment home = home();
+        ClassFragment inbox = firstClass(home);
+        final RecyclerView entries = openStudent(inbox, 0);
+        row(entries, 1);
+        // Bela's only entry gets corrected meanwhile
+        for (JsonElement entry : ((JsonObject) ReflectionHelpers.getField(backend, "data")).getAsJsonArray("inbox")) {
+            if (entry.getAsJsonObject().get("id").getAsInt() == 104) {
+                entry.getAsJsonObject().addProperty("status_inbox", "1");
+            }
+        }
+        row((RecyclerView) inbox.getView().findViewById(R.id.class_rv), 1).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return entries.getAdapter().getItemCount() == 0;
+            }
+        });
+        layOut(entries);
+        assertEquals(0, entries.getChildCount());
     }
 }

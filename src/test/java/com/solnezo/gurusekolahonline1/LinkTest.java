@@ -23,6 +23,7 @@ import com.solnezo.gurusekolahonline1.ui.link.LinkActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,9 +87,12 @@ public class LinkTest extends AppTest {
         assertEquals(Arrays.asList("https://sekolah.example/materi", "https://video.example/bab2"), stored("Kelas_7B"));
 
         // another screen on the same class shows them too
-        LinkActivity again = Robolectric.buildActivity(LinkActivity.class, opened).setup().get();
+        ActivityController<LinkActivity> second = Robolectric.buildActivity(LinkActivity.class, opened).setup();
         idle();
-        assertEquals(3, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        RecyclerView againList = second.get().findViewById(R.id.recyclerView);
+        assertEquals(3, againList.getAdapter().getItemCount());
+        // once closed, it no longer follows the database
+        second.pause().stop().destroy();
 
         row(list, 1).findViewById(R.id.copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) links.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -108,5 +112,11 @@ public class LinkTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("https://video.example/bab2", text(list, 0, R.id.link_edt));
         assertEquals(Arrays.asList("https://video.example/bab2"), stored("Kelas_7B"));
+        assertEquals(3, againList.getAdapter().getItemCount());
+
+        // a link without scheme whose path holds "http" still opens over https
+        add(list, "sekolah.example/http-panduan", "Panduan");
+        row(list, 1).findViewById(R.id.link_edt).performClick();
+        assertEquals("https://sekolah.example/http-panduan", shadowOf(links).getNextStartedActivity().getDataString());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.database.FirebaseDatabase;
@@ -171,6 +172,24 @@ public class LiveTest extends AppTest {
         assertNull(playingIn(R.id.preview_thumb_txv));
         assertFalse(read(ROOM + "/streaming", Boolean.class));
         assertNull(read(ROOM + "/studentStreamId", String.class));
+        assertEquals("https://sekolah.example", read(ROOM + "/sharedLink", String.class));
+        assertEquals("1budi", read(ROOM + "/teacherStreamId", String.class));
+    }
+
+    @Test
+    public void anInterruptingViewerPickedFromTheListIsPlayed() {
+        viewer("11", "Andi");
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        database.getReference(ROOM + "/username").setValue("Andi");
+        database.getReference(ROOM + "/userId").setValue("11");
+        database.getReference(ROOM + "/studentStreamId").setValue("11Andi");
+        idle();
+        assertEquals("Andi interrupts", ShadowToast.getTextOfLatestToast());
+
+        row(users(), 0).performClick();
+        idle();
+        assertEquals("11Andi", playingIn(R.id.preview_thumb_txv));
+        assertEquals("Andi interrupts", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -261,5 +280,12 @@ public class LiveTest extends AppTest {
         List<?> engines = ReflectionHelpers.getStaticField(ZegoExpressEngine.class, "engines");
         assertFalse(engines.contains(engine));
         assertEquals("Log out", ShadowToast.getTextOfLatestToast());
+
+        // once destroyed, the room's changes no longer reach it
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(live);
+        ShadowToast.reset();
+        FirebaseDatabase.getInstance().getReference(ROOM + "/studentStreamId").setValue("11Andi");
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -86,6 +86,22 @@ public class SigninTest extends AppTest {
     }
 
     @Test
+    public void failedLoginAnswerIsRefusedAndNotTakenForSuccess() throws Exception {
+        answerAll("{\"success\":false}");
+        submit("sri", "salah");
+        final Button button = signin.findViewById(R.id.home_login_btn);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.isClickable() && ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Password or username is not correct", ShadowToast.getTextOfLatestToast());
+        assertFalse(signin.isFinishing());
+    }
+
+    @Test
     public void emptyFieldGetsItsErrorAndSendsNothing() {
         submit("sri", "");
         EditText password = signin.findViewById(R.id.home_password_edt);

@@ -61,6 +61,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void loginAnswerWithoutSuccessOpensSignin() throws Exception {
+        saveLogin("budi", "rahasia1");
+        answerAll("{\"message\":\"Unauthenticated\"}");
+        next(startAndWait(), SigninActivity.class);
+    }
+
+    @Test
     public void unreachableServerOpensSignin() throws Exception {
         saveLogin("budi", "rahasia1");
         backend.stop();

@@ -51,6 +51,12 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.As
         holder.questionTv.setText(assessments.get(position).getQuestion());
         // Numbering is 1-based, so position 0 shows "1".
         holder.numTv.setText(String.valueOf(position +1));
+        // A recycled row shows this question's own mark, set before the listeners so that no
+        // onChecked fires for it.
+        holder.checkCorrect.setOnCheckedChangeListener(null);
+        holder.checkWrong.setOnCheckedChangeListener(null);
+        holder.checkCorrect.setChecked(assessments.get(position).isAssess() && assessments.get(position).isCorrect());
+        holder.checkWrong.setChecked(assessments.get(position).isAssess() && !assessments.get(position).isCorrect());
         final CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -200,7 +200,7 @@ public class ClassFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -215,6 +215,7 @@ public class ClassFragment extends Fragment {
                         // The list is cleared on every tap, so the sheet shows only the student
                         // chosen last.
                         homeWorks.clear();
+                        homeWorkAdapter.notifyDataSetChanged();
                         for (int i = 0; i < inbox.length(); i++){
                             String student = inbox.getJSONObject(i).getJSONObject("siswa").getString("name");
                             String userId = String.valueOf(inbox.getJSONObject(i).getJSONObject("siswa").getInt("id"));
@@ -255,13 +256,13 @@ public class ClassFragment extends Fragment {
     }
 
     /**
-     * Two users match when their usernames are equal, so the first entry with a given username is
-     * kept. An empty list gives false.
+     * Two users match when their user ids are equal, so the first entry of a student is kept. An
+     * empty list gives false.
      */
     private boolean isContain(ArrayList<User> users, User user) {
         boolean isContain = false;
         for (User singleUser: users) {
-            if (singleUser.getUsername().equals(user.getUsername())) {
+            if (singleUser.getUserId().equals(user.getUserId())) {
                 isContain = true;
             }
         }

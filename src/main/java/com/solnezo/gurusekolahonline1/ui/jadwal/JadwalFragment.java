@@ -48,14 +48,14 @@ public class JadwalFragment extends Fragment {
         String userName = bundle.getString("teacher_user_name");
 
 
-        adapter = new TabAdapter(getFragmentManager());
-        // Every page receives the same user name and an empty day string. Only the tab titles
-        // differ.
-        adapter.addFragment(MondayFragment.newInstance(userName,""),"Mon");
-        adapter.addFragment(MondayFragment.newInstance(userName,""),"Tue");
-        adapter.addFragment(MondayFragment.newInstance(userName,""),"Wed");
-        adapter.addFragment(MondayFragment.newInstance(userName,""),"Thu");
-        adapter.addFragment(MondayFragment.newInstance(userName,""),"Fri");
+        adapter = new TabAdapter(getChildFragmentManager());
+        // Every page receives the same user name and its day index, "0" for Monday to "4" for
+        // Friday.
+        adapter.addFragment(MondayFragment.newInstance(userName,"0"),"Mon");
+        adapter.addFragment(MondayFragment.newInstance(userName,"1"),"Tue");
+        adapter.addFragment(MondayFragment.newInstance(userName,"2"),"Wed");
+        adapter.addFragment(MondayFragment.newInstance(userName,"3"),"Thu");
+        adapter.addFragment(MondayFragment.newInstance(userName,"4"),"Fri");
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

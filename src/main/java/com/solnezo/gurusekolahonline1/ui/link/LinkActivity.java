@@ -46,6 +46,7 @@ public class LinkActivity extends AppCompatActivity implements LinkAdapter.LinkL
     private RecyclerView recyclerView;
 
     private DatabaseReference linkRef;
+    private ValueEventListener linkListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +71,8 @@ public class LinkActivity extends AppCompatActivity implements LinkAdapter.LinkL
         linkRef = FirebaseDatabase.getInstance().getReference(databaseNode).child("link");
 
         // This fires once with the current data and again on every change, including writes made
-        // in onClick, so the list is rebuilt from scratch each time.
-        linkRef.addValueEventListener(new ValueEventListener() {
+        // in onClick, so the list is rebuilt from scratch each time, until onDestroy removes it.
+        linkListener = linkRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 links.clear();
@@ -91,6 +92,12 @@ public class LinkActivity extends AppCompatActivity implements LinkAdapter.LinkL
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        linkRef.removeEventListener(linkListener);
     }
 
     /**

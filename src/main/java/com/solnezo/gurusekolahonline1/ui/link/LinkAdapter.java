@@ -85,7 +85,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
             @Override
             public void onClick(View view) {
                 String str;
-                if (holder.linkEdt.getText().toString().contains("http"))
+                if (holder.linkEdt.getText().toString().matches("(?i)https?://.*"))
                     str = holder.linkEdt.getText().toString();
                 else
                     str = "http://" + holder.linkEdt.getText().toString();
@@ -112,7 +112,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
             @Override
             public void onClick(View view) {
                 String str;
-                if (holder.linkEdt.getText().toString().contains("http"))
+                if (holder.linkEdt.getText().toString().matches("(?i)https?://.*"))
                     str = holder.linkEdt.getText().toString();
                 else
                     str = "http://" + holder.linkEdt.getText().toString();
@@ -134,7 +134,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
                 // do nothing here.
                 if (!holder.linkEdt.getText().toString().isEmpty() && holder.linkEdt.getInputType() == InputType.TYPE_NULL) {
                     String str;
-                    if (holder.linkEdt.getText().toString().contains("http"))
+                    if (holder.linkEdt.getText().toString().matches("(?i)https?://.*"))
                         str = holder.linkEdt.getText().toString();
                     else
                         str = "http://" + holder.linkEdt.getText().toString();

@@ -187,6 +187,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
     private DatabaseReference studentUserNameRef;
     private DatabaseReference sharedLinkRef;
     private DatabaseReference interuptionQueueRef;
+    private ValueEventListener queueListener;
+    private ValueEventListener roomListener;
+    private ValueEventListener sharedLinkListener;
 
     private TextView viewerTotalTv;
     private TextView toolbarViewerTotalTv;
@@ -346,9 +349,11 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
                                         mEngine.stopPlayingStream(streamedStudent.getStudentStreamId());
                                         streamedStudent.setStudentStreamId(null);
                                         streamedStudent.setStreaming(false);
-                                        // Writes the student back to the room node so listeners
+                                        // Clears the stream id and writes streaming false under
+                                        // the room node, keeping its queue and links, so listeners
                                         // see streaming false and no stream id.
-                                        myRef.setValue(streamedStudent);
+                                        studentStreamIdRef.removeValue();
+                                        isStreamingRef.setValue(false);
                                         currentStudentStreamId = "";
                                     }
                                 })
@@ -371,7 +376,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
         /*
             This callback keeps the queue tickets in sync and refreshes the user list*/
 
-            interuptionQueueRef.addValueEventListener(new ValueEventListener() {
+            queueListener = interuptionQueueRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // The snapshot is the whole queue, so the list is rebuilt from scratch.
@@ -412,7 +417,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
         /*
             This callback is to update the thumbnail based on the firebase database*/
 
-            myRef.addValueEventListener(new ValueEventListener() {
+            roomListener = myRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     streamedStudent = snapshot.getValue(Student.class);
@@ -430,10 +435,10 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
                             // Writing true makes the next callback for this node skip the branch
                             // above, so each request is announced once.
                             isStreamingRef.setValue(true);
-                            currentStudentStreamId = streamedStudent.getUserId() + streamedStudent.getUsername();
+                            String interruptingStreamId = streamedStudent.getUserId() + streamedStudent.getUsername();
                             Toast.makeText(LiveActivity.this, streamedStudent.getUsername() + " interrupts", Toast.LENGTH_SHORT).show();
 
-                            if (currentStudentStreamId.equals(currentPeriodicStreamId) && userListModel.size() > 1) {
+                            if (interruptingStreamId.equals(currentPeriodicStreamId) && userListModel.size() > 1) {
                             }
 
                         }
@@ -447,7 +452,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
                 }
             });
 
-            sharedLinkRef.addValueEventListener(new ValueEventListener() {
+            sharedLinkListener = sharedLinkRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // A missing link is ignored, so the field is never cleared by an empty node.
@@ -486,7 +491,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
                     } else {
                         Toast.makeText(LiveActivity.this, "Url is valid", Toast.LENGTH_SHORT).show();
                         String link = linkEdt.getText().toString();
-                        sharedUrl = link.contains("http") ? link : "https://" + link;
+                        sharedUrl = link.matches("(?i)https?://.*") ? link : "https://" + link;
                         sharedUrl = sharedUrl.replace("http:", "https:");
                         // This write also comes back through sharedLinkRef's listener, which
                         // updates linkEdt and sharedUrl.
@@ -843,6 +848,12 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The database listeners exist only when the extras were passed.
+        if (myRef != null) {
+            interuptionQueueRef.removeEventListener(queueListener);
+            myRef.removeEventListener(roomListener);
+            sharedLinkRef.removeEventListener(sharedLinkListener);
+        }
     }
 
     private void requestPermission() {

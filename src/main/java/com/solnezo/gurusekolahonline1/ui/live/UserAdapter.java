@@ -64,8 +64,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Uses the position captured when the row was bound.
-                liveUserAdapterListener.onUserClicked(userList.get(position));
+                // Uses the row's current position; a row waiting to be rebound has none.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    liveUserAdapterListener.onUserClicked(userList.get(holder.getAdapterPosition()));
             }
         });
     }

@@ -94,8 +94,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             }
         });
 
-        // Playback starts on every bind, including rebinds after recycling or a notify. The engine
-        // must be set before the first bind.
+        // Playback starts on every bind, including rebinds after recycling or a notify. A tile
+        // recycled for another user first stops the stream it played. The engine must be set
+        // before the first bind.
+        if (holder.streamId != null && !holder.streamId.equals(streamId))
+            zegoExpressEngine.stopPlayingStream(holder.streamId);
+        holder.streamId = streamId;
         zegoExpressEngine.startPlayingStream(streamId, new ZegoCanvas(holder.videoTxv));
     }
 
@@ -110,6 +114,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         private TextureView videoTxv;
         private TextView nameTv;
         private ImageButton micBtn;
+        private String streamId;
 
         public VideoViewHolder(View itemView) {
             super(itemView);

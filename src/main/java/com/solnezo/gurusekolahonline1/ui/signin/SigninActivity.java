@@ -120,7 +120,7 @@ public class SigninActivity extends AppCompatActivity {
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = new JSONObject(new Gson().toJson(response.body()));
-                                if (jsonObject.getString("success").getClass().equals(String.class)){
+                                if (jsonObject.get("success").getClass().equals(String.class)){
                                     Toast.makeText(SigninActivity.this, jsonObject.getString("success"),
                                             Toast.LENGTH_SHORT).show();
 
@@ -166,6 +166,9 @@ public class SigninActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SigninActivity.this,
+                                        "Password or username is not correct",
+                                        Toast.LENGTH_SHORT).show();
                             }
                             progressBar.hide();
                             signinBtn.setClickable(true);

@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         String check = new Gson().toJson(response.body());
                         JSONObject jsonObject = new JSONObject(check);
-                        Object success = jsonObject.getString("success");
+                        Object success = jsonObject.get("success");
 
                         if (success.getClass().equals(String.class)) {
 
@@ -112,6 +112,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        goSign();
                     }
 
                 } else {
