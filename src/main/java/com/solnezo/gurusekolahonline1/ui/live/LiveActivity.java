@@ -128,7 +128,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
     private UserAdapter userAdapter;
     private ImageButton userListBtn;
 
-    private WhiteboardView whiteBroadView;
+    private WhiteboardView whiteboardView;
 
     private ZegoExpressEngine mEngine = null;
     private ZegoVideoConfig mVideoConfig;
@@ -186,7 +186,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
     private DatabaseReference studentStreamIdRef;
     private DatabaseReference studentUserNameRef;
     private DatabaseReference sharedLinkRef;
-    private DatabaseReference interuptionQueueRef;
+    private DatabaseReference interruptionQueueRef;
     private ValueEventListener queueListener;
     private ValueEventListener roomListener;
     private ValueEventListener sharedLinkListener;
@@ -261,7 +261,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
             studentStreamIdRef = database.getReference(roomID + "/studentStreamId");
             studentUserNameRef = database.getReference(roomID + "/username");
             sharedLinkRef = database.getReference(roomID + "/sharedLink");
-            interuptionQueueRef = database.getReference(roomID).child("queue");
+            interruptionQueueRef = database.getReference(roomID).child("queue");
 
             toolbarNameTv.setText(teacherPreferenceManager.getPrefTeacherName());
 
@@ -376,7 +376,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
         /*
             This callback keeps the queue tickets in sync and refreshes the user list*/
 
-            queueListener = interuptionQueueRef.addValueEventListener(new ValueEventListener() {
+            queueListener = interruptionQueueRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     // The snapshot is the whole queue, so the list is rebuilt from scratch.
@@ -385,11 +385,11 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
 
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         QueueTicket queueTicket = ds.getValue(QueueTicket.class);
-                        // Keeps the child key so the ticket can be deleted later at 597.
+                        // Keeps the child key so the ticket can be deleted later in onUserClicked.
                         queueTicket.setKeyStamp(ds.getKey());
                         queueTickets.add(queueTicket);
                     }
-                    // userAdapter exists here only because setBottomSheet (249) builds it before
+                    // userAdapter exists here only because setBottomSheet builds it before
                     // this listener is added.
                     updateUserList(userListModel);
                 }
@@ -524,7 +524,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
         toolbarViewerTotalTv = findViewById(R.id.tool_bar_total_viewer_tv);
         interruptionFla = findViewById(R.id.live_interruption_fl);
         toolbarNameTv = findViewById(R.id.tool_bar_name_tv);
-        whiteBroadView = findViewById(R.id.whiteboard);
+        whiteboardView = findViewById(R.id.whiteboard);
         loadingLayout = findViewById(R.id.loading_fl);
         loading = findViewById(R.id.loading);
         whiteFla = findViewById(R.id.live_whiteboard_fl);
@@ -560,7 +560,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
     /**
      * Creates the engine once, logs in with user-status notifications and starts the local
      * preview. It then always writes the teacher's fields under the room node. It also runs after
-     * the whiteboard join (973); that second call skips engine setup but writes the fields again.
+     * the whiteboard join (joinRoom); that second call skips engine setup but writes the fields again.
      */
     private void startLive() {
         if (mEngine == null) {
@@ -615,8 +615,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
 
     private void pull() {
         if (!isPulled) {
-            View prewView = findViewById(R.id.fullscreen_content);
-            mEngine.startPlayingStream(streamID, new ZegoCanvas(prewView));
+            View previewView = findViewById(R.id.fullscreen_content);
+            mEngine.startPlayingStream(streamID, new ZegoCanvas(previewView));
         } else {
             mEngine.stopPlayingStream(streamID);
         }
@@ -642,8 +642,8 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
         @Override
         public void onUserClicked(CustomZegoUser customZegoUser) {
             // Stream ids follow the rule userID + userName joined with no separator. For example,
-            // "7" and "s1" give "7s1". The same rule is used at 393, 587 and 1061, so all of them
-            // must match.
+            // "7" and "s1" give "7s1". The same rule is used by the room listener, setCountDown and
+            // changeStudentStreamId, so all of them must match.
             if (!currentStudentStreamId.equals(customZegoUser.getZegoUser().userID + customZegoUser.getZegoUser().userName)) {
                 // streaming is written false before the student fields change and true after them.
                 // Anything listening on the room node therefore sees a not-streaming state while
@@ -664,10 +664,11 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
                 currentStudentStreamId = customZegoUser.getZegoUser().userID + customZegoUser.getZegoUser().userName;
 
                 // Removes every queue ticket belonging to the chosen student. The queue listener
-                // then refreshes the list. keyStamp holds the Firebase child key set at 350.
+                // then refreshes the list. keyStamp holds the Firebase child key set by the queue
+                // listener.
                 for (QueueTicket queueTicket : queueTickets) {
                     if (currentStudentStreamId.equals(queueTicket.getStudentStreamId())) {
-                        interuptionQueueRef.child(queueTicket.getKeyStamp()).removeValue();
+                        interruptionQueueRef.child(queueTicket.getKeyStamp()).removeValue();
                     }
                 }
             } else {
@@ -850,7 +851,7 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
         super.onDestroy();
         // The database listeners exist only when the extras were passed.
         if (myRef != null) {
-            interuptionQueueRef.removeEventListener(queueListener);
+            interruptionQueueRef.removeEventListener(queueListener);
             myRef.removeEventListener(roomListener);
             sharedLinkRef.removeEventListener(sharedLinkListener);
         }
@@ -1075,9 +1076,9 @@ public class LiveActivity extends AppCompatActivity implements View.OnTouchListe
      * The whiteboard view must already be found by initView.
      */
     private void initWhiteSdk() {
-        WhiteSdkConfiguration configuration = new com.herewhite.sdk.WhiteSdkConfiguration(
+        WhiteSdkConfiguration configuration = new WhiteSdkConfiguration(
                 DeviceType.touch, 10.0, 0.1);
-        mWhiteSdk = new WhiteSdk(whiteBroadView, this, configuration);
+        mWhiteSdk = new WhiteSdk(whiteboardView, this, configuration);
     }
 
     /**
