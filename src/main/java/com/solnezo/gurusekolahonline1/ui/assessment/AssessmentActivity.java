@@ -167,9 +167,9 @@ public class AssessmentActivity extends AppCompatActivity {
 
     AssessmentAdapter.AssessmentClickListener assessmentClickListener = new AssessmentAdapter.AssessmentClickListener() {
         @Override
-        public void onImageClicked(int position, int i) {
+        public void onImageClicked(int position, int id) {
             selectedItem = position;
-            switch (i){
+            switch (id){
                 case R.id.imageView:
                     linearLayout.setVisibility(View.VISIBLE);
                     // The answer value is handed to Glide as the image source.
@@ -182,9 +182,9 @@ public class AssessmentActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onChecked(boolean b, boolean b1, int position) {
-            assessments.get(position).setAssess(b);
-            assessments.get(position).setCorrect(b1);
+        public void onChecked(boolean isAnswered, boolean isCorrect, int position) {
+            assessments.get(position).setAssess(isAnswered);
+            assessments.get(position).setCorrect(isCorrect);
         }
     };
 
@@ -226,12 +226,12 @@ public class AssessmentActivity extends AppCompatActivity {
                         // failure inside the loop leaves the list partly filled and not shown.
                         assessments.clear();
                         for (int o = 0; o < jsonArray.length(); o++) {
-                            JSONArray temp = jsonArray.getJSONArray(o);
+                            JSONArray answers = jsonArray.getJSONArray(o);
                             String soal;
                             String jawaban;
-                            for (int i = 0; i < temp.length(); i++) {
-                                soal = temp.getJSONObject(i).getString("soal");
-                                jawaban = temp.getJSONObject(i).getString("jawaban");
+                            for (int i = 0; i < answers.length(); i++) {
+                                soal = answers.getJSONObject(i).getString("soal");
+                                jawaban = answers.getJSONObject(i).getString("jawaban");
 
                                 Assessment assessment = new Assessment(soal, jawaban);
                                 assessments.add(assessment);
@@ -279,15 +279,15 @@ public class AssessmentActivity extends AppCompatActivity {
     private int countFailAnswer(ArrayList<Assessment> assessments){
         // Counts every item not marked correct. Submitting requires all items to be assessed
         // first.
-        int t = 0;
+        int failCount = 0;
         for (Assessment assessment : assessments){
             if (!assessment.isCorrect()){
-                t++;
+                failCount++;
             }
         }
 
-        Log.i(TAG, "getAssessmentData: amount"+t);
-        return t;
+        Log.i(TAG, "getAssessmentData: amount"+failCount);
+        return failCount;
     }
 
     /**

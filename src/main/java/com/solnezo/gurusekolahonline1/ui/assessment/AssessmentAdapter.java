@@ -59,18 +59,18 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.As
         holder.checkWrong.setChecked(assessments.get(position).isAssess() && !assessments.get(position).isCorrect());
         final CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 boolean isAnswered, isCorrect;
                 isAnswered = isCorrect = false;
                 // Only checking checkCorrect reports isCorrect as true. Checking checkWrong, or
                 // unchecking either box, reports false.
-                if (compoundButton.getId() == R.id.checkCorrect && b) {
+                if (compoundButton.getId() == R.id.checkCorrect && isChecked) {
                     isAnswered = isCorrect = true;
                     // Clearing the other box fires this same listener for it first. That gives two
                     // onChecked calls, and the one from this outer pass arrives last.
                     holder.checkWrong.setChecked(false);
                 } else {
-                    if (compoundButton.getId() == R.id.checkWrong && b) {
+                    if (compoundButton.getId() == R.id.checkWrong && isChecked) {
                         holder.checkCorrect.setChecked(false);
                     }
                 }

@@ -53,16 +53,16 @@ public class ProfileUserActivity extends AppCompatActivity {
 
         Profile profileUser= new Profile(teacherName, R.drawable.ic_person, 0);
         Profile profileEmail = new Profile(email, R.drawable.ic_email, 0);
-        Profile profilPhone = new Profile(phone, R.drawable.ic_phone, 0);
+        Profile profilePhone = new Profile(phone, R.drawable.ic_phone, 0);
         Profile profilePassword = new Profile(teacherName.replaceAll(".","*"), R.drawable.ic_lock, 0);
-        Profile profileColse = new Profile("Keluar", R.drawable.ic_quit, 0);
+        Profile profileClose = new Profile("Keluar", R.drawable.ic_quit, 0);
 
         profiles = new ArrayList<>();
         profiles.add(profileUser);
         profiles.add(profileEmail);
-        profiles.add(profilPhone);
+        profiles.add(profilePhone);
         profiles.add(profilePassword);
-        profiles.add(profileColse);
+        profiles.add(profileClose);
 
         //set Recycler View
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

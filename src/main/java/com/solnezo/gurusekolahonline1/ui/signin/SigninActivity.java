@@ -133,7 +133,7 @@ public class SigninActivity extends AppCompatActivity {
 
                                     if (jsonObject.has("unit_ads")) {
 
-                                        String adsInternstitial = jsonObject.getJSONArray("unit_ads").
+                                        String adsInterstitial = jsonObject.getJSONArray("unit_ads").
                                                 getJSONObject(0).
                                                 getString("interstitial");
 
@@ -141,7 +141,7 @@ public class SigninActivity extends AppCompatActivity {
                                                 getJSONObject(0).
                                                 getString("banner");
 
-                                        teacherPreferenceManager.setPrefInterstitialAds(adsInternstitial);
+                                        teacherPreferenceManager.setPrefInterstitialAds(adsInterstitial);
                                         teacherPreferenceManager.setPrefBannerAds(adsBanner);
 
                                     }

@@ -80,10 +80,10 @@ public class SplashActivity extends AppCompatActivity {
                         if (success.getClass().equals(String.class)) {
 
                             int teacher_id = jsonObject.getJSONObject("data").getInt("id");
-                            String user_name = jsonObject.getJSONObject("data").getString("name");
-                            String email = jsonObject.getJSONObject("data").getString("username");
-                            String phone = jsonObject.getJSONObject("data").getString("email");
-                            String nisn = jsonObject.getJSONObject("data").getString("phone");
+                            String teacherName = jsonObject.getJSONObject("data").getString("name");
+                            String teacherUsername = jsonObject.getJSONObject("data").getString("username");
+                            String email = jsonObject.getJSONObject("data").getString("email");
+                            String phone = jsonObject.getJSONObject("data").getString("phone");
                             String image_url = jsonObject.getJSONObject("data").getString("image_url");
 
                             if (jsonObject.has("unit_ads")) {
@@ -94,14 +94,14 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                             preferenceManager.setPrefUserId(teacher_id);
-                            preferenceManager.setPrefTeacherName(user_name);
-                            preferenceManager.setPrefUsername(email);
-                            preferenceManager.setPrefEmail(phone);
-                            preferenceManager.setPrefPhone(nisn);
+                            preferenceManager.setPrefTeacherName(teacherName);
+                            preferenceManager.setPrefUsername(teacherUsername);
+                            preferenceManager.setPrefEmail(email);
+                            preferenceManager.setPrefPhone(phone);
                             preferenceManager.setPrefImageUrl("https://school-app.example/media/public/storage/guru/" + image_url);
 
                             Intent intent = new Intent(SplashActivity.this, HomeMenuFragment.class);
-                            intent.putExtra("teacher_user_name", email);
+                            intent.putExtra("teacher_user_name", teacherUsername);
                             intent.putExtra("teacher_user_id", teacher_id);
                             startActivity(intent);
                             finish();
