@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 public class TeacherPreferenceManager {
 
     Context _context;
-    int PRIVATE_MODE = 0;
 
     private static final String PREF_NAME = "media_pintar";
     private static final String PREF_USER_ID = "user_id";
@@ -30,7 +29,7 @@ public class TeacherPreferenceManager {
     public TeacherPreferenceManager(Context context) {
         this._context = context;
 
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.apply();
     }

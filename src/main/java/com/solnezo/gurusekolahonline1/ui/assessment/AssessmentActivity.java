@@ -102,7 +102,7 @@ public class AssessmentActivity extends AppCompatActivity {
         this.closeIv = findViewById(R.id.close_zoom_iv);
         this.zoomedIv = findViewById(R.id.zoomed_iv);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.assessments = new ArrayList<>();

@@ -42,7 +42,7 @@ public class SupportActivity extends AppCompatActivity implements ProfileAdapter
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView textView = (TextView) findViewById(R.id.title_tv);
+        TextView textView = findViewById(R.id.title_tv);
         textView.setText("IT Support");
 
         recyclerView = findViewById(R.id.recyclerView);

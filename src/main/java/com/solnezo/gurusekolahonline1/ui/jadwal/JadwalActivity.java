@@ -55,7 +55,7 @@ public class JadwalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_jadwal);
 
-        TextView textView = (TextView) findViewById(R.id.title_tv);
+        TextView textView = findViewById(R.id.title_tv);
         textView.setText("Jadwal");
 
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,6 @@ public class LinkActivity extends AppCompatActivity implements LinkAdapter.LinkL
                 links.clear();
                 for (DataSnapshot data : dataSnapshot.getChildren()) {
                     Link link = data.getValue(Link.class);
-                    data.getKey();
 
                     links.add(link);
                 }

@@ -53,10 +53,6 @@ public class ProfileActivity extends AppCompatActivity implements ProfileAdapter
         setSupportActionBar(toolbar);
         tvTitle.setText("Profil");
 
-        String teacherName = teacherPreferenceManager.getPrefTeacherName();
-        String email = teacherPreferenceManager.getEmail();
-        String phone = teacherPreferenceManager.getPhone();
-
         Profile profilUser= new Profile(teacherPreferenceManager.getPrefTeacherName(), R.drawable.ic_person1, 0);
         Profile profilSekolah = new Profile("Profil Sekolah", R.drawable.ic_school, 0);
         Profile alamatSekolah = new Profile("Alamat Sekolah", R.drawable.ic_location, 0);
@@ -138,7 +134,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileAdapter
     @Override
     public void onClick(int position, String menu) {
         if (position == 0){
-            Intent profileUser = (new Intent(this, ProfileUserActivity.class));
+            Intent profileUser = new Intent(this, ProfileUserActivity.class);
             startActivity(profileUser);
         }
     }

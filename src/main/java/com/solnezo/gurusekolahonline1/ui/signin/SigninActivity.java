@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.solnezo.gurusekolahonline1.DataDummy;
 import com.solnezo.gurusekolahonline1.R;
 import com.solnezo.gurusekolahonline1.api.ApiFactory;
-import com.solnezo.gurusekolahonline1.model.User;
 import com.solnezo.gurusekolahonline1.ui.menu.HomeMenuFragment;
 import com.solnezo.gurusekolahonline1.utils.TeacherPreferenceManager;
 import com.solnezo.gurusekolahonline1.utils.Utils;
@@ -66,9 +65,9 @@ public class SigninActivity extends AppCompatActivity {
     }
 
     private boolean isLoginSuccess(){
-        if (username.equals(((User) DataDummy.getTeacher().get(0)).getUsername()) && password.equals(((User) DataDummy.getTeacher().get(0)).getUserId()))
+        if (username.equals(DataDummy.getTeacher().get(0).getUsername()) && password.equals(DataDummy.getTeacher().get(0).getUserId()))
             return true;
-        else if (username.equals(((User) DataDummy.getTeacher().get(1)).getUsername()) && password.equals(((User) DataDummy.getTeacher().get(1)).getUserId()))
+        else if (username.equals(DataDummy.getTeacher().get(1).getUsername()) && password.equals(DataDummy.getTeacher().get(1).getUserId()))
             return true;
         else
             return false;
@@ -117,9 +116,8 @@ public class SigninActivity extends AppCompatActivity {
                                             "Password or username is not correct",
                                             Toast.LENGTH_SHORT).show();
                         }else{
-                            JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(new Gson().toJson(response.body()));
+                                JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                                 if (jsonObject.get("success").getClass().equals(String.class)){
                                     Toast.makeText(SigninActivity.this, jsonObject.getString("success"),
                                             Toast.LENGTH_SHORT).show();

@@ -73,8 +73,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (response.body() != null) {
                     try {
 
-                        String check = new Gson().toJson(response.body());
-                        JSONObject jsonObject = new JSONObject(check);
+                        JSONObject jsonObject = new JSONObject(new Gson().toJson(response.body()));
                         Object success = jsonObject.get("success");
 
                         if (success.getClass().equals(String.class)) {
