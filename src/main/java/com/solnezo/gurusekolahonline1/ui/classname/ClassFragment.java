@@ -125,14 +125,14 @@ public class ClassFragment extends Fragment {
         bottomSheetBehavior.setSkipCollapsed(true);
 
 
-        LinearLayoutManager hwlm = new LinearLayoutManager(getContext());
-        DividerItemDecoration hwdi = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        LinearLayoutManager homeWorkLayoutManager = new LinearLayoutManager(getContext());
+        DividerItemDecoration homeWorkDivider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         homeWorks = new ArrayList<>();
         homeWorkAdapter = new HomeWorkAdapter(getActivity());
         homeWorkAdapter.setHomeWorks(homeWorks);
         homeworkRv.setAdapter(homeWorkAdapter);
-        homeworkRv.setLayoutManager(hwlm);
-        homeworkRv.addItemDecoration(hwdi);
+        homeworkRv.setLayoutManager(homeWorkLayoutManager);
+        homeworkRv.addItemDecoration(homeWorkDivider);
 
 
     }
